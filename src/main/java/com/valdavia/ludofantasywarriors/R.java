@@ -2,9 +2,9 @@ package com.valdavia.ludofantasywarriors;
 
 public final class R {
     public static final class attr {
-        public static final int circleCrop = 2130771970;
-        public static final int imageAspectRatio = 2130771969;
-        public static final int imageAspectRatioAdjust = 2130771968;
+        public static final int circleCrop=0x7f010002;
+        public static final int imageAspectRatio=0x7f010001;
+        public static final int imageAspectRatioAdjust=0x7f010000;
     }
     public static final class drawable {
         public static final int app_banner=0x7f020000;
